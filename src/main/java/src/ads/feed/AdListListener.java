@@ -1,0 +1,10 @@
+package ads.feed;
+
+import ads.mediation.AdNetwork;
+
+public interface AdListListener
+{
+	void onAdReady(final AdNetwork network);
+
+	void onAdListFailed();
+}

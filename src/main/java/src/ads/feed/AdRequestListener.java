@@ -1,0 +1,10 @@
+package ads.feed;
+
+public interface AdRequestListener
+{
+
+	void onRequestSuccess();
+
+	void onRequestFailure();
+	
+}
