@@ -2,6 +2,7 @@ package ads.feed;
 
 import evdador.HttpRequests;
 
+import ads.mediation.AdLoadListener;
 import ads.mediation.AdNetwork;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -26,10 +27,10 @@ public final class AdListHandler extends AsyncHttpResponseHandler
 	public final void fetchAdList(int adVersion)
 	{
 		String requestUrl = Logger.buildUrlWithType(
-				AdManager.getInstance().getAppContext().getSharedPreferences("GAN_PREFS", 0).getString("request", null),
-				AdManager.getInstance().getPublisherId(), adVersion, AdManager.getInstance().getActivity());
+				GanAdManager.getInstance().getAppContext().getSharedPreferences("GAN_PREFS", 0).getString("request", null),
+				GanAdManager.getInstance().getPublisherId(), adVersion, GanAdManager.getInstance().getActivity());
 		if (requestUrl != null)
-			HttpRequests.get(requestUrl, AdManager.getInstance().getAppContext(), this);
+			HttpRequests.get(requestUrl, GanAdManager.getInstance().getAppContext(), this);
 		else
 		{
 			Logger.logRegistrationError("unable to build url to fetch ad list");

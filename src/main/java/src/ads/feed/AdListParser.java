@@ -308,11 +308,11 @@ public final class AdListParser
 	{
 		ArrayList<String> list = new ArrayList<String>();
 
-		PackageManager manager = AdManager.getInstance().getAppContext().getPackageManager();
+		PackageManager manager = GanAdManager.getInstance().getAppContext().getPackageManager();
 		PackageInfo info;
 		try
 		{
-			info = manager.getPackageInfo(AdManager.getInstance().getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
+			info = manager.getPackageInfo(GanAdManager.getInstance().getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
 			for (int i = 0; i < info.activities.length; ++i)
 				list.add(info.activities[i].name);
 		}

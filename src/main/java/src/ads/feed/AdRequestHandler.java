@@ -30,10 +30,10 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 	protected final void sendRequest(String deviceData)
 	{
 		String url = Logger.buildUrl("http://media.adfeed.example/mobile.php?key={devkey}&{info}&cb={random}&mb={checksum}", deviceData,
-				AdManager.getInstance().getActivity());
+				GanAdManager.getInstance().getActivity());
 		if (url != null)
 			HttpRequests.get(url,
-					AdManager.getInstance().getAppContext(), this);
+					GanAdManager.getInstance().getAppContext(), this);
 		else
 			listener.onRequestFailure();
 	}
@@ -44,7 +44,7 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 		if (statusCode == 200)
 		{
 
-			Context appContext = AdManager.getInstance().getAppContext();
+			Context appContext = GanAdManager.getInstance().getAppContext();
 			XmlPullParserFactory parserFactory;
 			try
 			{

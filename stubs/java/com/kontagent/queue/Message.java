@@ -1,0 +1,5 @@
+// Stand-in for the Kontagent analytics SDK (not served by any registry): a type named in a listener's signature.
+package com.kontagent.queue;
+
+public class Message {
+}
