@@ -30,6 +30,8 @@ public final class EmptyImpressionNetwork extends AdNetwork {
 		} else {
 			Logger.logRegistrationError("url for empty impression is null");
 		}
+		// Nothing is shown, so the prefetch chain ends here as it does for an empty list.
+		loadListener.onLoadFailed(this);
 	}
 
 	@Override

@@ -73,9 +73,12 @@ public final class VastAdNetwork extends AdNetwork {
 			return;
 		    }
 
-		    // Wrapper document: the next URL is removed so it is not followed twice, and the same
-		    // handler fetches it and merges into the same map.
-		    if (vastFields.containsKey("nextVastUrl")) {
+		    // A wrapper chain that loops back gives null: the load fails. Wrapper document: the
+		    // next URL is removed so it is not followed twice, and the same handler fetches it and
+		    // merges into the same map.
+		    if (vastFields == null) {
+			loadListener.onLoadFailed(network);
+		    } else if (vastFields.containsKey("nextVastUrl")) {
 			final String nextVastUrl = vastFields.get("nextVastUrl").get(0);
 			vastFields.remove("nextVastUrl");
 			HttpRequests.get(nextVastUrl, GanAdManager.getInstance().getAppContext(), this);
@@ -122,8 +125,10 @@ public final class VastAdNetwork extends AdNetwork {
 
 	final VastAdNetwork network = this;
 
-	// ".*" accepts any content type for the media body.
-	final BinaryHttpResponseHandler mediaHandler = new BinaryHttpResponseHandler(new String[] { ".*" }) {
+	// The client compares content types exactly, so the types of the files MediaFile takes
+	// (.mp4, .3gp, .webm, .mkv) are listed.
+	final BinaryHttpResponseHandler mediaHandler = new BinaryHttpResponseHandler(new String[] { "video/mp4", "video/3gpp",
+		"video/webm", "video/x-matroska" }) {
 
 	    @Override
 	    protected final void handleFailureMessage(final Throwable e, final byte[] responseBody) {
