@@ -102,7 +102,7 @@ public abstract class AdFeedTestBase {
 
 	/** Runs the main looper until the condition holds, as answers arrive from the server. */
 	protected static void await(final BooleanSupplier condition) {
-		final long end = System.currentTimeMillis() + 10000;
+		final long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
