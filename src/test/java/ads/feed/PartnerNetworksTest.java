@@ -51,6 +51,13 @@ public class PartnerNetworksTest extends AdFeedTestBase {
 		manager.showAd(1);
 	}
 
+	/** A partner's show: the app hears it shown and hidden, and the feed gets the impression. */
+	private void awaitShownAndHidden() {
+		awaitEvent("didHide");
+		awaitRequest(IMPRESSION);
+		assertEquals(Arrays.asList("setupFinished", "prefetched", "willShow", "didHide"), events);
+	}
+
 	/** The show has ended when the next showAd asks the feed again. */
 	private void awaitNextShowAccepted() {
 		manager.showAd(1);
@@ -90,9 +97,7 @@ public class PartnerNetworksTest extends AdFeedTestBase {
 	public void interstitialCachesThenShows() throws Exception {
 		serveAds(partner(5, "<key>app</key><hash>signature</hash>"));
 		loadAndShow();
-		awaitEvent("didHide");
-		awaitRequest(IMPRESSION);
-		assertEquals(Arrays.asList("setupFinished", "prefetched", "willShow", "didHide"), events);
+		awaitShownAndHidden();
 		awaitNextShowAccepted();
 	}
 
@@ -112,9 +117,7 @@ public class PartnerNetworksTest extends AdFeedTestBase {
 	public void videoPartnerPlaysAndAnEmptyKeyGivesNoAd() throws Exception {
 		serveAds(partner(1, "<key>publisher</key>"));
 		loadAndShow();
-		awaitEvent("didHide");
-		awaitRequest(IMPRESSION);
-		assertEquals(Arrays.asList("setupFinished", "prefetched", "willShow", "didHide"), events);
+		awaitShownAndHidden();
 
 		serveAds(partner(1, "<key></key>"));
 		manager.loadAd(1);
@@ -131,14 +134,12 @@ public class PartnerNetworksTest extends AdFeedTestBase {
 				+ "<appCategories>games#puzzle</appCategories><appSectionCategories>home</appSectionCategories>"
 				+ "<appPageCategories>a#b#c</appPageCategories>"));
 		loadAndShow();
-		awaitEvent("didHide");
-		awaitRequest(IMPRESSION);
+		awaitShownAndHidden();
 
 		final String request = logs("AdFetcher").get(0);
 		assertTrue(request, request.startsWith("request appUrl=http://store/app&appName=MyApp&latitude=1.5&longitude=1.5&"));
 		assertTrue(request, request.contains("&appCategories=games,puzzle&appSections=home&appPages=a,b,c&"));
 		assertTrue(request, request.endsWith(" timeout=30"));
-		assertEquals(Arrays.asList("setupFinished", "prefetched", "willShow", "didHide"), events);
 	}
 
 	private static Location fix(final String provider, final double degrees, final float accuracy) {
