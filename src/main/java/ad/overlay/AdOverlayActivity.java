@@ -165,6 +165,10 @@ public class AdOverlayActivity implements AdOverlayController {
 
 	@Override
 	public boolean finish() {
+		// Back and screen-off end the show as the close button does; after the button, these find
+		// nothing.
+		AdListenerRegistry.notifyClose(adId, adProperties);
+		AdListenerRegistry.finishAndUnregister(adId, adProperties);
 		// Teardown runs on the UI thread because it touches views and the timer, which the
 		// progress runnable also changes there.
 		this.activity.runOnUiThread(new Runnable() {

@@ -259,8 +259,9 @@ public class Logger implements AdListListener {
 					}
 					mediaFile = true;
 				} else if ("Tracking".equalsIgnoreCase(xpp.getName())) {
-					// The event name is taken from the first attribute, whatever its name.
-					eventName = xpp.getAttributeValue(0);
+					// The event name is taken from the first attribute, whatever its name, in lower
+					// case as the tracked event names are (VAST writes firstQuartile).
+					eventName = xpp.getAttributeValue(0).toLowerCase(Locale.ROOT);
 					t = true;
 				} else if ("ClickThrough".equalsIgnoreCase(xpp.getName())) {
 					clicktt = true;
@@ -284,7 +285,7 @@ public class Logger implements AdListListener {
 					final List<String> urlList = paramsMap.get("knownVastUrls");
 					// If the wrapper URL was already seen, null is returned, which stops a wrapper
 					// chain that loops back on itself.
-					if (urlList != null && urlList.contains(xpp.getText().toString()))
+					if (urlList != null && urlList.contains(UrlUtils.trim(xpp.getText().toString())))
 						return null;
 					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText().toString()));
 					

@@ -9,6 +9,8 @@ import ads.mediation.AdProperties;
 import ads.mediation.AdShowListener;
 import ads.mediation.VastAdNetwork;
 
+import android.content.Intent;
+
 import org.junit.Test;
 
 /** VAST documents: wrapper chains, loops and the choice of media file. */
@@ -17,8 +19,8 @@ public class VastTest extends AdFeedTestBase {
 	private static final String FEED = "http://media.adfeed.example/";
 
 	private static String wrapper(final String impression, final String next) {
-		return "<VAST><Ad><Wrapper><Impression>" + FEED + impression + "</Impression><VASTAdTagURI>" + FEED + next
-				+ "</VASTAdTagURI></Wrapper></Ad></VAST>";
+		return "<VAST><Ad><Wrapper><Impression>" + FEED + impression + "</Impression><VASTAdTagURI>\n\t" + FEED + next
+				+ "\n</VASTAdTagURI></Wrapper></Ad></VAST>";
 	}
 
 	private final AdLoadListener loadListener = new AdLoadListener() {
@@ -37,8 +39,10 @@ public class VastTest extends AdFeedTestBase {
 		ad.load(loadListener);
 		awaitEvent("loaded");
 		ad.show((AdShowListener) null);
+		final Intent player = nextStartedActivity();
 		assertArrayEquals(new String[] { FEED + "wrapper/impression", FEED + "vast/impression" },
-				nextStartedActivity().getStringArrayExtra("impressionUrl"));
+				player.getStringArrayExtra("impressionUrl"));
+		assertArrayEquals(new String[] { FEED + "vast/firstquartile" }, player.getStringArrayExtra("firstquartile"));
 
 		new VastAdNetwork(6, new AdProperties(), FEED + "a.xml").load(loadListener);
 		awaitEvent("loadFailed");
