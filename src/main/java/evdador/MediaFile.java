@@ -114,13 +114,14 @@ public final class MediaFile implements Comparable
 		if ((bitrate >= 10) && (width >= 10) && (height >= 10) && ("progressive".equals(delivery)) && (Uri.parse(mUrl) != null)
 				&& (Arrays.asList(supportedMimeTypes).contains(mimeType.trim())))
 		{
-			// Takes everything from the last dot; a URL with no dot makes lastIndexOf return -1
-			// and substring throw, and a query string after the extension makes the match fail.
-			String fileExt = mUrl.substring(mUrl.lastIndexOf("."));
+			// Takes everything from the last dot of the URL's path, so a query string is left out;
+			// a path with no dot gives no extension.
+			final String path = Uri.parse(mUrl).getPath();
+			String fileExt = path != null && path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "";
 			/*
 			 * Check file extensions for matching MimeTypes
 			 */
-			if ("video/x-vnd.on2.vp8".equals(mimeType)) {
+			if ("video/x-vnd.on2.vp8".equals(mimeType.trim())) {
 				/*
 				 * webm support: API Level 10 or newer, mkv support: API Level 14 or newer
 				 */

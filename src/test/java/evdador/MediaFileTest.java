@@ -29,7 +29,8 @@ public class MediaFileTest {
 		assertFalse(file("http://h/a.mp4", "progressive", "video/mp4", 640, 360, 9).isPlayable());
 		assertFalse(file("http://h/a.flv", "progressive", "video/x-flv", 640, 360, 500).isPlayable());
 		assertFalse(file("http://h/a.webm", "progressive", "video/mp4", 640, 360, 500).isPlayable());
-		assertFalse(file("http://h/a.mp4?x=1", "progressive", "video/mp4", 640, 360, 500).isPlayable());
+		assertTrue(file("http://h/a.mp4?x=1", "progressive", "video/mp4", 640, 360, 500).isPlayable());
+		assertFalse(file("http://h/video", "progressive", "video/mp4", 640, 360, 500).isPlayable());
 	}
 
 	@Test

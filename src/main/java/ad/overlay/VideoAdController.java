@@ -365,13 +365,13 @@ public class VideoAdController implements AdOverlayController {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				// Returning false after reset lets the platform also deliver completion, which may
-				// run the completion listener too.
+				// Returning true marks the error handled, so the platform does not also deliver
+				// completion and its complete pings.
 				mp.reset();
 				AdListenerRegistry.notifyClose(adId, adProperties);
 				AdListenerRegistry.finishAndUnregister(adId, adProperties);
 				player.finish();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -423,6 +423,8 @@ public class VideoAdController implements AdOverlayController {
 		// prepared again.
 		savedPosition = videoView.getCurrentPosition();
 		videoView.pause();
+		// The check waits for an unprepared video; it stops here and resume posts it again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -539,9 +541,10 @@ public class VideoAdController implements AdOverlayController {
 					 */
 				} finally {
 					/*
-					 * Because we don't want to handler to run when there is no video anymore
+					 * Because we don't want to handler to run when there is no video anymore; a video
+					 * not yet prepared (no duration yet) is waited for
 					 */
-					if (videoView != null && videoView.isPlaying()) {
+					if (videoView != null && (videoView.isPlaying() || videoDuration == 0)) {
 						handler.postDelayed(this, 500);
 					}
 				}

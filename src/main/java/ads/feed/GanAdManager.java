@@ -343,7 +343,10 @@ public final class GanAdManager {
 			adListener.onAdListFailed();
 			return;
 		}
-		clearCache(appContext);
+		// Both callers have set loading, on which clearCache does nothing, so the old ads are cleared here.
+		Logger.clearCachedFiles(appContext);
+		GroupMVideoNetwork.clearCache();
+		ChartboostNetwork.clearCache();
 		// The request fails when mobile data is off, or its state cannot be read, and wifi is not
 		// connected or connecting.
 		if (Logger.isMobileDataDisabled(appContext) && !Logger.isWifiConnected(appContext)) {

@@ -283,9 +283,9 @@ public class Logger implements AdListListener {
 				if (vast2) {
 					addParam(paramsMap, "nextVastUrl", UrlUtils.trim(xpp.getText().toString()));
 					final List<String> urlList = paramsMap.get("knownVastUrls");
-					// If the wrapper URL was already seen, null is returned, which stops a wrapper
-					// chain that loops back on itself.
-					if (urlList != null && urlList.contains(UrlUtils.trim(xpp.getText().toString())))
+					// If the wrapper URL was already seen, in the normalized form addParam stores, null
+					// is returned, which stops a wrapper chain that loops back on itself.
+					if (urlList != null && urlList.contains(UrlUtils.normalizeUrl(UrlUtils.trim(xpp.getText().toString()))))
 						return null;
 					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText().toString()));
 					

@@ -88,6 +88,7 @@ public final class ChartboostNetwork extends AdNetwork implements ChartboostDele
 		if (showListener != null) {
 			showListener.onClose(adId, adProperties);
 			showListener.onFinished();
+			showListener = null;
 		}
 	}
 

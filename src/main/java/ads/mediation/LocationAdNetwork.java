@@ -96,9 +96,9 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 		    // if this is a reading without a fix time
 		    // and we have neither a best reading with a fix time
 		    // nor a best reading with better accuracy
-		    // then save this reading if it's later than our current
+		    // then save this reading if it's no earlier than our current
 		    // choice
-		    else if (fixTime < 0 && mAccuracy == Float.MAX_VALUE && fixTime > mFixTime) {
+		    else if (fixTime <= 0 && mAccuracy == Float.MAX_VALUE && fixTime >= mFixTime) {
 			location = loc;
 			mFixTime = fixTime;
 		    }
@@ -127,7 +127,7 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 
 	req.setStDelay(String.valueOf((System.currentTimeMillis() - startTimeMillis) / 1000));
 
-	req.setCountry(Locale.getDefault().getLanguage());
+	req.setCountry(Locale.getDefault().getCountry());
 
 	final String userAgent = System.getProperty("http.agent");
 	if (userAgent != null) {

@@ -146,9 +146,10 @@ public final class VastAdNetwork extends AdNetwork {
 			final Context context = GanAdManager.getInstance().getAppContext();
 			// Spaces become underscores in the stored name, and show uses this same name.
 			final String fname = filename.replace(' ', '_');
-			final FileOutputStream fos = context.openFileOutput(fname, Context.MODE_WORLD_READABLE);
-			fos.write(binaryData);
-			fos.close();
+			// Private to the app: the player runs in this app and opens the file itself.
+			try (final FileOutputStream fos = context.openFileOutput(fname, Context.MODE_PRIVATE)) {
+			    fos.write(binaryData);
+			}
 			cachedFileName = fname;
 			final String outputFilename = cachedFileName;
 			final SharedPreferences sharedPrefs = context.getSharedPreferences("GAN_PREFS", Context.MODE_PRIVATE);

@@ -39,7 +39,8 @@ public class VideoAdControllerTest {
 
 	private VideoView video;
 
-	private GANPlayer play(final int minDuration, final int duration) {
+	/** Starts the player and prepares its video the given time after the first resume. */
+	private GANPlayer play(final int minDuration, final int duration, final int prepareAfter) {
 		final AdProperties props = new AdProperties();
 		props.setPrimaryInt(minDuration);
 		props.setSecondaryInt(2);
@@ -59,6 +60,7 @@ public class VideoAdControllerTest {
 		layout = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		video = (VideoView) layout.getChildAt(0);
 		shadowOf(video).setDuration(duration);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(prepareAfter));
 		shadowOf(video).getOnPreparedListener().onPrepared(null);
 		return player;
 	}
@@ -73,7 +75,7 @@ public class VideoAdControllerTest {
 
 	@Test
 	public void skipSettingsAndQuartilesFollowPlayback() {
-		play(5, 20000);
+		play(5, 20000, 0);
 		assertEquals("label -", at(1000));
 		assertEquals("You can skip this Ad in 1 seconds.", ((TextView) layout.getChildAt(1)).getText().toString());
 		assertEquals("- close", at(6000));
@@ -85,15 +87,23 @@ public class VideoAdControllerTest {
 
 		// A video shorter than minDuration shows neither.
 		calls.clear();
-		play(30, 20000);
+		play(30, 20000, 0);
 		assertEquals("- -", at(1000));
 		assertEquals("- -", at(6000));
 	}
 
 	@Test
+	public void aVideoPreparedAfterTheFirstCheckIsStillFollowed() {
+		play(5, 20000, 1500);
+		assertEquals("- close", at(6000));
+		assertEquals(Arrays.asList("start", "firstquartile"), calls);
+	}
+
+	@Test
 	public void playerErrorClosesTheShow() {
-		final GANPlayer player = play(5, 20000);
-		shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		final GANPlayer player = play(5, 20000, 0);
+		// Handled, so the platform does not go on to completion and its complete pings.
+		assertTrue(shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
 		assertEquals(Arrays.asList("start", "close", "finished"), calls);
 		assertTrue(player.isFinishing());
 	}

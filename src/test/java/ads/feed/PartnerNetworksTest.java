@@ -1,6 +1,7 @@
 package ads.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class PartnerNetworksTest extends AdFeedTestBase {
 		loadAndShow();
 		assertEquals(AdOverlayActivity.class.getName(), nextStartedActivity().getStringExtra("contentClass"));
 		assertTrue(logs("VideoAdSDK").contains("startPrefetching"));
-		assertTrue(logs("Chartboost").isEmpty());
+		assertFalse(logs("Chartboost").contains("cacheInterstitial"));
 		awaitRequest("/impression.php?zone=12&ad=23&cb=");
 	}
 }

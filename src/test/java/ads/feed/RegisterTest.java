@@ -16,8 +16,8 @@ public class RegisterTest extends AdFeedTestBase {
 	public void registrationStoresTheTemplates() {
 		register();
 
-		final String request = requests("/mobile.php").get(0);
-		assertTrue(request, request.startsWith("/mobile.php?key=pub&width="));
+		final String request = requests("https:/mobile.php").get(0);
+		assertTrue(request, request.startsWith("https:/mobile.php?key=pub&width="));
 		assertTrue(request, request.contains("&apppackage=de.telvinex.miramagia.mobile.companion.android&appversion=1.0&"));
 		final SharedPreferences prefs = app.getSharedPreferences("GAN_PREFS", 0);
 		for (final String template : Arrays.asList("request", "impression", "vastEvent", "click", "empty")) {

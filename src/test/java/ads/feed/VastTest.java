@@ -31,8 +31,9 @@ public class VastTest extends AdFeedTestBase {
 	@Test
 	public void wrapperChainMergesIntoOneAdAndALoopFailsTheLoad() throws Exception {
 		serve("wrapper.xml", wrapper("wrapper/impression", "vast.xml"));
-		serve("a.xml", wrapper("a/impression", "b.xml"));
-		serve("b.xml", wrapper("b/impression", "a.xml"));
+		// The '|' in the query is stored normalized, as %7C.
+		serve("a.xml", wrapper("a/impression", "b.xml?loop=a|b"));
+		serve("b.xml", wrapper("b/impression", "a.xml?loop=a|b"));
 		register();
 
 		final VastAdNetwork ad = new VastAdNetwork(5, new AdProperties(), FEED + "wrapper.xml");

@@ -76,7 +76,7 @@ public final class AdListHandler extends AsyncHttpResponseHandler
 	public final void onFailure(Throwable error, String content)
 	{
 		super.onFailure(error, content);
-		Logger.logRegistrationError("Adfeed ad list request failed: " + error.getMessage() + " /  + content");
+		Logger.logRegistrationError("Adfeed ad list request failed: " + error.getMessage() + " / " + content);
 		listener.onAdListFailed();
 	}
 

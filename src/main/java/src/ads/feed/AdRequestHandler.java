@@ -29,7 +29,7 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 
 	protected final void sendRequest(String deviceData)
 	{
-		String url = Logger.buildUrl("http://media.adfeed.example/mobile.php?key={devkey}&{info}&cb={random}&mb={checksum}", deviceData,
+		String url = Logger.buildUrl("https://media.adfeed.example/mobile.php?key={devkey}&{info}&cb={random}&mb={checksum}", deviceData,
 				GanAdManager.getInstance().getActivity());
 		if (url != null)
 			HttpRequests.get(url,
