@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5, 7, 8, 9 and 10: the web ad and the partner networks, from an ad list of the feed. */
+/** The web ad and the partner networks, from an ad list of the feed. */
 public class PartnerNetworksTest extends AdFeedTestBase {
 
 	private static final String IMPRESSION = "/impression.php?zone=12&ad=21&cb=";

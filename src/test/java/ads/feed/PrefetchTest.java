@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 2 (prefetch) and job 6 (empty impression). */
+/** Prefetching, and the empty impression. */
 public class PrefetchTest extends AdFeedTestBase {
 
 	@Test

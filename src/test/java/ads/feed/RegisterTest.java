@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: registration with the ad feed. */
+/** Registration with the ad feed. */
 public class RegisterTest extends AdFeedTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3 and 4: showing a VAST video ad in GANPlayer, and job 11: clearing cached ads. */
+/** Showing a VAST video ad in GANPlayer, and clearing cached ads. */
 public class ShowAdTest extends AdFeedTestBase {
 
 	private ActivityController<GANPlayer> launchPlayer() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the device id, with and without a wifi MAC. */
+/** The device id, with and without a wifi MAC. */
 @RunWith(RobolectricTestRunner.class)
 public class ADDeviceIdCheckerTest {
 
