@@ -480,18 +480,18 @@ public class VideoAdController implements AdOverlayController {
 					/*
 					 * Set right button state every half of a second
 					 */
-					if (adProperties.getPrimaryInt() != -1 && videoView.getDuration() >= adProperties.getPrimaryInt() * 1000) {
-						// The close button shows only strictly between secondary and secondary
-						// plus limit seconds; with secondary 5 and limit 10 it is visible from
+					if (adProperties.getMinDuration() != -1 && videoView.getDuration() >= adProperties.getMinDuration() * 1000) {
+						// The close button shows only strictly between showAfter and showAfter
+						// plus showFor seconds; with showAfter 5 and showFor 10 it is visible from
 						// 5000 to 15000 ms of playback.
-						if (videoView.getCurrentPosition() > (adProperties.getSecondaryInt() * 1000) && videoView.getCurrentPosition() < (adProperties.getSecondaryInt() * 1000)
-								+ (adProperties.getLimit() * 1000)) {
+						if (videoView.getCurrentPosition() > (adProperties.getShowAfter() * 1000) && videoView.getCurrentPosition() < (adProperties.getShowAfter() * 1000)
+								+ (adProperties.getShowFor() * 1000)) {
 							closeButton.setVisibility(View.VISIBLE);
 						} else {
 							closeButton.setVisibility(View.INVISIBLE);
 						}
 
-						if (videoView.getCurrentPosition() < (adProperties.getSecondaryInt() * 1000)) {
+						if (videoView.getCurrentPosition() < (adProperties.getShowAfter() * 1000)) {
 							skipLabel.setVisibility(View.VISIBLE);
 						} else {
 							skipLabel.setVisibility(View.INVISIBLE);
@@ -502,9 +502,9 @@ public class VideoAdController implements AdOverlayController {
 						skipLabel.setVisibility(View.INVISIBLE);
 					}
 
-					// The countdown never drops below 1; at 3400 ms with secondary 5 it reads 5 -
+					// The countdown never drops below 1; at 3400 ms with showAfter 5 it reads 5 -
 					// 3 = 2 seconds, and past the skip point it still reads 1.
-					String labelText = "You can skip this Ad in " + Math.max(1, adProperties.getSecondaryInt() - (videoView.getCurrentPosition() / 1000)) + " seconds.";
+					String labelText = "You can skip this Ad in " + Math.max(1, adProperties.getShowAfter() - (videoView.getCurrentPosition() / 1000)) + " seconds.";
 					skipLabel.setText(labelText);
 
 					/*

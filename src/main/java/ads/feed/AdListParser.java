@@ -94,7 +94,7 @@ public final class AdListParser
 			else if (eventType == XmlPullParser.START_TAG)
 			{
 				if ("videoAds".equalsIgnoreCase(xpp.getName()))
-					props.setText(UrlUtils.trim(xpp.getAttributeValue(0)));
+					props.setZoneId(UrlUtils.trim(xpp.getAttributeValue(0)));
 				if ("videoAd".equalsIgnoreCase(xpp.getName()))
 					adId = Integer.parseInt(UrlUtils.trim(xpp.getAttributeValue(0)));
 				if ("vastUrl".equalsIgnoreCase(xpp.getName()))
@@ -124,11 +124,11 @@ public final class AdListParser
 					for (int i = 0; i < xpp.getAttributeCount(); i++)
 					{
 						if ("impression".equalsIgnoreCase(UrlUtils.trim(xpp.getAttributeName(i))))
-							props.setSecondText(UrlUtils.trim(xpp.getAttributeValue(i)));
+							props.setAddImpression(UrlUtils.trim(xpp.getAttributeValue(i)));
 						if ("click".equalsIgnoreCase(UrlUtils.trim(xpp.getAttributeName(i))))
-							props.setFirstText(UrlUtils.trim(xpp.getAttributeValue(i)));
+							props.setAddClick(UrlUtils.trim(xpp.getAttributeValue(i)));
 						if ("vastevent".equalsIgnoreCase(UrlUtils.trim(xpp.getAttributeName(i))))
-							props.setThirdText(UrlUtils.trim(xpp.getAttributeValue(i)));
+							props.setAddVastEvent(UrlUtils.trim(xpp.getAttributeValue(i)));
 					}
 				}
 				if ("skip".equalsIgnoreCase(xpp.getName()))
@@ -139,7 +139,7 @@ public final class AdListParser
 						{
 							try
 							{
-								props.setPrimaryInt(Integer.parseInt(xpp.getAttributeValue(i)));
+								props.setMinDuration(Integer.parseInt(xpp.getAttributeValue(i)));
 							}
 							catch (NumberFormatException e)
 							{}
@@ -148,7 +148,7 @@ public final class AdListParser
 						{
 							try
 							{
-								props.setSecondaryInt(Integer.parseInt(xpp.getAttributeValue(i)));
+								props.setShowAfter(Integer.parseInt(xpp.getAttributeValue(i)));
 							}
 							catch (NumberFormatException e)
 							{}
@@ -157,7 +157,7 @@ public final class AdListParser
 						{
 							try
 							{
-								props.setLimit(Integer.parseInt(xpp.getAttributeValue(i)));
+								props.setShowFor(Integer.parseInt(xpp.getAttributeValue(i)));
 							}
 							catch (NumberFormatException e)
 							{}

@@ -509,7 +509,7 @@ public class Logger implements AdListListener {
 			return null;
 		}
 		if (url.contains("{zoneid}")) {
-			url = url.replace("{zoneid}", adProperties.getText(""));
+			url = url.replace("{zoneid}", adProperties.getZoneId(""));
 		}
 		if (url.contains("{adid}")) {
 			// An ad id of 0 is replaced by an empty string.
@@ -520,7 +520,7 @@ public class Logger implements AdListListener {
 		}
 		if (url.contains("{add-click}")) {
 			final int addClickStartIndex = url.indexOf("{add-click}");
-			final String addClick = adProperties.getFirstText("");
+			final String addClick = adProperties.getAddClick("");
 			// The extra click query is prefixed with "&" unless it is empty or the placeholder
 			// directly follows "?". For example, "p?{add-click}" with "x=1" gives "p?x=1", while
 			// "p?a=2{add-click}" gives "p?a=2&x=1".
@@ -625,7 +625,7 @@ public class Logger implements AdListListener {
 			return null;
 		} else {
 			if (url.contains("{zoneid}")) {
-				url = url.replace("{zoneid}", adProperties.getText(""));
+				url = url.replace("{zoneid}", adProperties.getZoneId(""));
 			}
 			if (url.contains("{adid}")) {
 				url = url.replace("{adid}", ad.getAdId() == 0 ? "" : ("" + ad.getAdId()));
@@ -657,7 +657,7 @@ public class Logger implements AdListListener {
 			return null;
 		} else {
 			if (url.contains("{zoneid}")) {
-				url = url.replace("{zoneid}", adProperties.getText(""));
+				url = url.replace("{zoneid}", adProperties.getZoneId(""));
 			}
 			if (url.contains("{adid}")) {
 				url = url.replace("{adid}", adId == 0 ? "" : String.valueOf(adId));
@@ -667,8 +667,8 @@ public class Logger implements AdListListener {
 			}
 			if (url.contains("{add-impression}")) {
 				final int addImpressionStartIndex = url.indexOf("{add-impression}");
-				final String addImpression = adProperties.getSecondText("");
-				// Uses the same "&" rule as click URLs, with the second text of the properties.
+				final String addImpression = adProperties.getAddImpression("");
+				// Uses the same "&" rule as click URLs, with the impression addition of the properties.
 				if (!"".equals(addImpression) && !"?".equals(url.substring(addImpressionStartIndex - 1, addImpressionStartIndex))) {
 					url = url.replace("{add-impression}", "&" + addImpression);
 				} else {
@@ -702,7 +702,7 @@ public class Logger implements AdListListener {
 			if(eventname == null)
 				eventname = "";
 			if (url.contains("{zoneid}")) {
-				url = url.replace("{zoneid}", adProperties.getText(""));
+				url = url.replace("{zoneid}", adProperties.getZoneId(""));
 			}
 			if (url.contains("{adid}")) {
 				url = url.replace("{adid}", adId == 0 ? "" : String.valueOf(adId));
@@ -715,8 +715,8 @@ public class Logger implements AdListListener {
 			}
 			if (url.contains("{add-vastevent}")) {
 				final int addVastStartIndex = url.indexOf("{add-vastevent}");
-				final String addVastEvent = adProperties.getThirdText("");
-				// Uses the same "&" rule as click URLs, with the third text of the properties.
+				final String addVastEvent = adProperties.getAddVastEvent("");
+				// Uses the same "&" rule as click URLs, with the VAST event addition of the properties.
 				if (!"".equals(addVastEvent) && !"?".equals(url.substring(addVastStartIndex - 1, addVastStartIndex))) {
 					url = url.replace("{add-vastevent}", "&" + addVastEvent);
 				} else {

@@ -3,8 +3,8 @@ package ads.mediation;
 import java.io.Serializable;
 
 /**
- * Per-ad texts and numbers; the three texts live here, while the main text and the numbers sit in
- * the shared AdSettings.
+ * Per-ad query additions and skip times; the click, impression and VAST event additions live
+ * here, while the zone id and the skip times sit in the shared AdSettings.
  */
 public final class AdProperties implements Serializable {
 
@@ -12,11 +12,11 @@ public final class AdProperties implements Serializable {
 
 	private AdSettings settings;
 
-	private String firstText;
+	private String addClick;
 
-	private String secondText;
+	private String addImpression;
 
-	private String thirdText;
+	private String addVastEvent;
 
 	public AdProperties() {
 		settings = new AdSettings();
@@ -24,79 +24,80 @@ public final class AdProperties implements Serializable {
 
 	/**
 	 * Copies only the settings reference, so both objects share one AdSettings and changes through
-	 * either show in both; the three texts are not copied and start null.
+	 * either show in both; the three additions are not copied and start null.
 	 */
 	public AdProperties(final AdProperties source) {
 		settings = source.settings;
 	}
 
 	/**
-	 * Returns defaultText while no text has been set, so callers always pass their own fallback.
+	 * Returns defaultZoneId while no zone id has been set, so callers always pass their own
+	 * fallback.
 	 */
-	public final String getText(final String defaultText) {
-		return settings.getText(defaultText);
+	public final String getZoneId(final String defaultZoneId) {
+		return settings.getZoneId(defaultZoneId);
 	}
 
-	public final void setText(final String text) {
-		settings.setText(text);
+	public final void setZoneId(final String zoneId) {
+		settings.setZoneId(zoneId);
 	}
 
 	/**
 	 * A null stored value means unset and yields defaultText; setting null restores the fallback.
 	 */
-	public final String getFirstText(final String defaultText) {
-		return firstText != null ? firstText : defaultText;
+	public final String getAddClick(final String defaultText) {
+		return addClick != null ? addClick : defaultText;
 	}
 
-	public final void setFirstText(final String firstText) {
-		this.firstText = firstText;
+	public final void setAddClick(final String addClick) {
+		this.addClick = addClick;
 	}
 
-	public final String getSecondText(final String defaultText) {
-		return secondText != null ? secondText : defaultText;
+	public final String getAddImpression(final String defaultText) {
+		return addImpression != null ? addImpression : defaultText;
 	}
 
-	public final void setSecondText(final String secondText) {
-		this.secondText = secondText;
-	}
-
-	/**
-	 * @return the thirdText
-	 */
-	public final String getThirdText(final String defaultText) {
-		return thirdText != null ? thirdText : defaultText;
+	public final void setAddImpression(final String addImpression) {
+		this.addImpression = addImpression;
 	}
 
 	/**
-	 * @param thirdText
-	 *            the thirdText to set
+	 * @return the addVastEvent
 	 */
-	public final void setThirdText(final String thirdText) {
-		this.thirdText = thirdText;
+	public final String getAddVastEvent(final String defaultText) {
+		return addVastEvent != null ? addVastEvent : defaultText;
 	}
 
-	public final int getPrimaryInt() {
-		return settings.getPrimaryInt();
+	/**
+	 * @param addVastEvent
+	 *            the addVastEvent to set
+	 */
+	public final void setAddVastEvent(final String addVastEvent) {
+		this.addVastEvent = addVastEvent;
 	}
 
-	public final void setPrimaryInt(final int primaryInt) {
-		settings.setPrimaryInt(primaryInt);
+	public final int getMinDuration() {
+		return settings.getMinDuration();
 	}
 
-	public final int getSecondaryInt() {
-		return settings.getSecondaryInt();
+	public final void setMinDuration(final int minDuration) {
+		settings.setMinDuration(minDuration);
 	}
 
-	public final void setSecondaryInt(final int secondaryInt) {
-		settings.setSecondaryInt(secondaryInt);
+	public final int getShowAfter() {
+		return settings.getShowAfter();
 	}
 
-	public final int getLimit() {
-		return settings.getLimit();
+	public final void setShowAfter(final int showAfter) {
+		settings.setShowAfter(showAfter);
 	}
 
-	public final void setLimit(final int limit) {
-		settings.setLimit(limit);
+	public final int getShowFor() {
+		return settings.getShowFor();
+	}
+
+	public final void setShowFor(final int showFor) {
+		settings.setShowFor(showFor);
 	}
 
 }

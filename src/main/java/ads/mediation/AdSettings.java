@@ -3,61 +3,61 @@ package ads.mediation;
 import java.io.Serializable;
 
 /**
- * Holds the text and numeric limits; may be shared by several AdProperties built with the copy
+ * Holds the zone id and the skip times in seconds; may be shared by several AdProperties built with the copy
  * constructor.
  */
 public final class AdSettings implements Serializable {
   
 	private static final long serialVersionUID = -7210806705850386642L;
 
-    private String text;
+    private String zoneId;
     
-    private int primaryInt;
+    private int minDuration;
     
-    private int secondaryInt;
+    private int showAfter;
     
-    private int limit;
+    private int showFor;
 
 	/**
 	 * Default constructor just initiates member variables
 	 */
 	public AdSettings() {
-        // Defaults: primaryInt -1, secondaryInt 0, limit 1000; text stays null so getText falls
+        // Defaults: minDuration -1, showAfter 0, showFor 1000; zoneId stays null so getZoneId falls
         // back to its argument.
-        primaryInt = -1;
-        secondaryInt = 0;
-        limit = 1000;
+        minDuration = -1;
+        showAfter = 0;
+        showFor = 1000;
 	}
 
-	public final String getText(final String defaultText) {
-		return text != null ? text : defaultText;
+	public final String getZoneId(final String defaultZoneId) {
+		return zoneId != null ? zoneId : defaultZoneId;
 	}
 
-	public final void setText(final String text) {
-		this.text = text;
+	public final void setZoneId(final String zoneId) {
+		this.zoneId = zoneId;
 	}
 
-	public final int getPrimaryInt() {
-		return primaryInt;
+	public final int getMinDuration() {
+		return minDuration;
 	}
 
-	public final void setPrimaryInt(final int primaryInt) {
-		this.primaryInt = primaryInt;
+	public final void setMinDuration(final int minDuration) {
+		this.minDuration = minDuration;
 	}
 
-	public final int getSecondaryInt() {
-		return secondaryInt;
+	public final int getShowAfter() {
+		return showAfter;
 	}
 
-	public final void setSecondaryInt(final int secondaryInt) {
-		this.secondaryInt = secondaryInt;
+	public final void setShowAfter(final int showAfter) {
+		this.showAfter = showAfter;
 	}
 
-	public final int getLimit() {
-		return limit;
+	public final int getShowFor() {
+		return showFor;
 	}
 
-	public final void setLimit(final int limit) {
-		this.limit = limit;
+	public final void setShowFor(final int showFor) {
+		this.showFor = showFor;
 	}
 }

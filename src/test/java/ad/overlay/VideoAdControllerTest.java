@@ -42,9 +42,9 @@ public class VideoAdControllerTest {
 	/** Starts the player and prepares its video the given time after the first resume. */
 	private GANPlayer play(final int minDuration, final int duration, final int prepareAfter) {
 		final AdProperties props = new AdProperties();
-		props.setPrimaryInt(minDuration);
-		props.setSecondaryInt(2);
-		props.setLimit(10);
+		props.setMinDuration(minDuration);
+		props.setShowAfter(2);
+		props.setShowFor(10);
 		AdListenerRegistry.register(8, new AdShowListener() {
 			public void onClick(int adId, AdProperties adProperties) { }
 			public void onFinished() { calls.add("finished"); }

@@ -42,15 +42,15 @@ public class AdListParserTest extends AdFeedTestBase {
 
 		final AdProperties first = ads.get(0).getAdProperties();
 		final AdProperties second = ads.get(1).getAdProperties();
-		assertEquals("c=1", first.getFirstText(""));
-		assertEquals("i=1", first.getSecondText(""));
-		assertEquals("v=1", first.getThirdText(""));
+		assertEquals("c=1", first.getAddClick(""));
+		assertEquals("i=1", first.getAddImpression(""));
+		assertEquals("v=1", first.getAddVastEvent(""));
 		// Texts are per ad; the zone and the skip settings are shared, and a bad number is skipped.
-		assertEquals("", second.getFirstText(""));
-		assertEquals("12", second.getText(""));
-		assertEquals(5, second.getPrimaryInt());
-		assertEquals(2, second.getSecondaryInt());
-		assertEquals(1000, second.getLimit());
+		assertEquals("", second.getAddClick(""));
+		assertEquals("12", second.getZoneId(""));
+		assertEquals(5, second.getMinDuration());
+		assertEquals(2, second.getShowAfter());
+		assertEquals(1000, second.getShowFor());
 
 		// A partner whose activities the app does not declare is left out.
 		shadowOf(app.getPackageManager()).removeActivity(

@@ -18,8 +18,8 @@ public class LoggerTest {
 	@Test
 	public void templateRules() {
 		final AdProperties props = new AdProperties();
-		props.setText("12");
-		props.setFirstText("x=1");
+		props.setZoneId("12");
+		props.setAddClick("x=1");
 
 		// {add-click} right after "?" takes no "&"; elsewhere it does.
 		assertEquals("http://h/c?x=1", Logger.buildClickUrl("http://h/c?{add-click}", 5, props));
