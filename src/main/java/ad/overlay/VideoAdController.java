@@ -326,9 +326,8 @@ public class VideoAdController implements AdOverlayController {
 			public void onCompletion(MediaPlayer mp) {
 
 				triggerUrls(completeUrls);
-				// Progress events, including completion, are reported through notifyError with the
-				// event name as the message.
-				AdListenerRegistry.notifyError(adId, adProperties, "complete");
+				// Progress events, including completion, are reported through notifyVastEvent.
+				AdListenerRegistry.notifyVastEvent(adId, adProperties, "complete");
 				AdListenerRegistry.notifyClose(adId, adProperties);
 				AdListenerRegistry.finishAndUnregister(adId, adProperties);
 				player.finish();
@@ -517,19 +516,19 @@ public class VideoAdController implements AdOverlayController {
 					// so a rotation does not resend them.
 					if (progress > .25 && firstQuartileReached == false) {
 						firstQuartileReached = true;
-						AdListenerRegistry.notifyError(adId, adProperties, "firstquartile");
+						AdListenerRegistry.notifyVastEvent(adId, adProperties, "firstquartile");
 						triggerUrls(firstQuartileUrls);
 					}
 
 					if (progress > .5 && midpointReached == false) {
 						midpointReached = true;
-						AdListenerRegistry.notifyError(adId, adProperties, "midpoint");
+						AdListenerRegistry.notifyVastEvent(adId, adProperties, "midpoint");
 						triggerUrls(midpointUrls);
 					}
 
 					if (progress > .75 && thirdQuartileReached == false) {
 						thirdQuartileReached = true;
-						AdListenerRegistry.notifyError(adId, adProperties, "thirdquartile");
+						AdListenerRegistry.notifyVastEvent(adId, adProperties, "thirdquartile");
 						triggerUrls(thirdQuartileUrls);
 					}
 
@@ -601,7 +600,7 @@ public class VideoAdController implements AdOverlayController {
 			videoStartTracked = true;
 			AdListenerRegistry.notifyImpression(adId, adProperties);
 			triggerUrls(impressionUrls);
-			AdListenerRegistry.notifyError(adId, adProperties, "start");
+			AdListenerRegistry.notifyVastEvent(adId, adProperties, "start");
 			triggerUrls(startUrls);
 		}
 	}

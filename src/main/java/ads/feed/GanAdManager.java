@@ -215,8 +215,8 @@ public final class GanAdManager {
 			}
 
 			@Override
-			public void onError(int adId, AdProperties props, String code) {
-				sendVastEvent(adId, props, code);
+			public void onVastEvent(int adId, AdProperties props, String eventName) {
+				sendVastEvent(adId, props, eventName);
 			}
 
 			@Override
@@ -314,13 +314,13 @@ public final class GanAdManager {
 	 *            the ad id
 	 * @param props
 	 *            the props
-	 * @param code
-	 *            the code
+	 * @param eventName
+	 *            the event name
 	 */
-	protected final void sendVastEvent(final int adId, final AdProperties props, final String code) {
-		// The error code is substituted as the event name in the stored VAST event URL template.
+	protected final void sendVastEvent(final int adId, final AdProperties props, final String eventName) {
+		// The event name is substituted in the stored VAST event URL template.
 		final String vastEventUrl = Logger.buildVastEventUrl(Logger.getVastEventUrl(activity),
-				adId, props, code);
+				adId, props, eventName);
 		if (vastEventUrl != null) {
 			HttpRequests.get(vastEventUrl, activity);
 		} else {

@@ -24,10 +24,10 @@ public final class AdListenerRegistry {
 		}
 	}
 
-	public static void notifyError(final int adId, final AdProperties adProperties, final String error) {
+	public static void notifyVastEvent(final int adId, final AdProperties adProperties, final String eventName) {
 		final AdShowListener listener = registry.get(adId);
 		if (listener != null) {
-			listener.onError(adId, adProperties, error);
+			listener.onVastEvent(adId, adProperties, eventName);
 		}
 	}
 

@@ -10,7 +10,7 @@ public interface AdShowListener {
 
 	public void onFinished();
 
-	public void onError(int adId, AdProperties adProperties, String error);
+	public void onVastEvent(int adId, AdProperties adProperties, String eventName);
 	
 	public void onClose(int adId, AdProperties adProperties);
 	

@@ -33,7 +33,7 @@ public class AdOverlayActivityTest {
 		AdListenerRegistry.register(9, new AdShowListener() {
 			public void onClick(int adId, AdProperties adProperties) { }
 			public void onFinished() { calls.add("finished"); }
-			public void onError(int adId, AdProperties adProperties, String error) { }
+			public void onVastEvent(int adId, AdProperties adProperties, String eventName) { }
 			public void onClose(int adId, AdProperties adProperties) { calls.add("close"); }
 			public void onShow(int adId, AdProperties adProperties) { }
 			public void onImpression(int adId, AdProperties adProperties) { }

@@ -48,7 +48,7 @@ public class VideoAdControllerTest {
 		AdListenerRegistry.register(8, new AdShowListener() {
 			public void onClick(int adId, AdProperties adProperties) { }
 			public void onFinished() { calls.add("finished"); }
-			public void onError(int adId, AdProperties adProperties, String error) { calls.add(error); }
+			public void onVastEvent(int adId, AdProperties adProperties, String eventName) { calls.add(eventName); }
 			public void onClose(int adId, AdProperties adProperties) { calls.add("close"); }
 			public void onShow(int adId, AdProperties adProperties) { }
 			public void onImpression(int adId, AdProperties adProperties) { }

@@ -23,7 +23,7 @@ public class AdListenerRegistryTest {
 				// A listener registering again from onFinished is kept.
 				AdListenerRegistry.register(42, this);
 			}
-			public void onError(int adId, AdProperties adProperties, String error) { }
+			public void onVastEvent(int adId, AdProperties adProperties, String eventName) { }
 			public void onClose(int adId, AdProperties adProperties) { }
 			public void onShow(int adId, AdProperties adProperties) { }
 			public void onImpression(int adId, AdProperties adProperties) { }
