@@ -24,11 +24,11 @@ public final class AdListHandler extends AsyncHttpResponseHandler
 	/**
 	 * Builds the url for loading the ad list and requests it
 	 */
-	public final void fetchAdList(int adVersion)
+	public final void fetchAdList(int circleId)
 	{
 		String requestUrl = Logger.buildUrlWithType(
 				GanAdManager.getInstance().getAppContext().getSharedPreferences("GAN_PREFS", 0).getString("request", null),
-				GanAdManager.getInstance().getPublisherId(), adVersion, GanAdManager.getInstance().getActivity());
+				GanAdManager.getInstance().getPublisherId(), circleId, GanAdManager.getInstance().getActivity());
 		if (requestUrl != null)
 			HttpRequests.get(requestUrl, GanAdManager.getInstance().getAppContext(), this);
 		else

@@ -275,7 +275,7 @@ public final class AdListParser
 
 	private static String readElementText(XmlPullParser parser, final String type) throws XmlPullParserException, IOException
 	{
-		String vastUrl = null;
+		String text = null;
 		while (true)
 		{
 			int next = parser.next();
@@ -287,11 +287,11 @@ public final class AdListParser
 			else if (next == XmlPullParser.START_TAG)
 			{}
 			else if (next == XmlPullParser.TEXT)
-				vastUrl = parser.getText();
+				text = parser.getText();
 			else if (next == XmlPullParser.END_TAG && type.equalsIgnoreCase(parser.getName()))
 				break;
 		}
-		return vastUrl;
+		return text;
 	}
 
 	private static String getOrDefault(HashMap<String, String> map, String key, String def)

@@ -27,9 +27,9 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 		this.listener = listener;
 	}
 
-	protected final void sendRequest(String deviceData)
+	protected final void sendRequest(String publisherId)
 	{
-		String url = Logger.buildUrl("https://media.adfeed.example/mobile.php?key={devkey}&{info}&cb={random}&mb={checksum}", deviceData,
+		String url = Logger.buildUrl("https://media.adfeed.example/mobile.php?key={devkey}&{info}&cb={random}&mb={checksum}", publisherId,
 				GanAdManager.getInstance().getActivity());
 		if (url != null)
 			HttpRequests.get(url,

@@ -171,12 +171,12 @@ public final class GanAdManager {
 	/**
 	 * Notifies the listeners added with addListener().
 	 */
-	public final void notifyListeners(final boolean bool) {
+	public final void notifyListeners(final boolean paused) {
 		// Passing true calls onPause on every listener and false calls onResume, in the order the
 		// listeners were added.
 		if (listeners != null) {
 			for (PauseResumeListener pauseResumeListener : listeners) {
-			if (bool) {
+			if (paused) {
 				pauseResumeListener.onPause();
 			} else {
 				pauseResumeListener.onResume();

@@ -199,7 +199,7 @@ public class Logger implements AdListListener {
 		Map<String, List<String>> paramsMap = params;
 		if (paramsMap == null)
 			paramsMap = new HashMap<String, List<String>>();
-		boolean mediaFile = false, t = false, clicktt = false, click = false, imp = false, vast2 = false;
+		boolean mediaFile = false, tracking = false, clickThrough = false, clickTracking = false, impression = false, vastAdTagUri = false;
 		String eventName = null, deliveryType = null, mimeType = null;
 		int bitrate = -1, width = -1, height = -1;
 		final BufferedReader br = new BufferedReader(new StringReader(vast));
@@ -218,7 +218,7 @@ public class Logger implements AdListListener {
 			if (eventType == XmlPullParser.START_DOCUMENT) {
 			} else if (eventType == XmlPullParser.START_TAG) {
 				if ("VASTAdTagURI".equalsIgnoreCase(xpp.getName())) {
-					vast2 = true;
+					vastAdTagUri = true;
 				}
 				if ("MediaFile".equalsIgnoreCase(xpp.getName())) {
 					// Attributes that are missing or cannot be parsed as integers leave bitrate,
@@ -262,25 +262,25 @@ public class Logger implements AdListListener {
 					// The event name is taken from the first attribute, whatever its name, in lower
 					// case as the tracked event names are (VAST writes firstQuartile).
 					eventName = xpp.getAttributeValue(0).toLowerCase(Locale.ROOT);
-					t = true;
+					tracking = true;
 				} else if ("ClickThrough".equalsIgnoreCase(xpp.getName())) {
-					clicktt = true;
+					clickThrough = true;
 				} else if ("ClickTracking".equalsIgnoreCase(xpp.getName())) {
-					click = true;
+					clickTracking = true;
 				} else if ("Impression".equalsIgnoreCase(xpp.getName())) {
-					imp = true;
+					impression = true;
 				}
 			} else if (eventType == XmlPullParser.TEXT) {
 				if (mediaFile) {
-					final MediaFile mediaFileo = new MediaFile(
+					final MediaFile file = new MediaFile(
 							UrlUtils.trim(xpp.getText().toString()), deliveryType, mimeType, width,
 							height, bitrate);
 					// Only media files that MediaFile considers playable are kept.
-					if (mediaFileo.isPlayable()) {
-						mediaFiles.add(mediaFileo);
+					if (file.isPlayable()) {
+						mediaFiles.add(file);
 					}
 				}
-				if (vast2) {
+				if (vastAdTagUri) {
 					addParam(paramsMap, "nextVastUrl", UrlUtils.trim(xpp.getText().toString()));
 					final List<String> urlList = paramsMap.get("knownVastUrls");
 					// If the wrapper URL was already seen, in the normalized form addParam stores, null
@@ -290,26 +290,26 @@ public class Logger implements AdListListener {
 					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText().toString()));
 					
 				}
-				if (t) {
+				if (tracking) {
 					addParam(paramsMap, eventName, UrlUtils.trim(xpp.getText().toString()));
 				}
-				if (clicktt) {
+				if (clickThrough) {
 					addParam(paramsMap, "clickThroughUrl", UrlUtils.trim(xpp.getText().toString()));
 				}
-				if (click) {
+				if (clickTracking) {
 					addParam(paramsMap, "clickTrackingUrl", UrlUtils.trim(xpp.getText().toString()));
 				}
-				if (imp) {
+				if (impression) {
 					addParam(paramsMap, "impressionUrl", UrlUtils.trim(xpp.getText().toString()));
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
-				t = false;
+				tracking = false;
 				eventName = null;
-				clicktt = false;
-				click = false;
-				imp = false;
+				clickThrough = false;
+				clickTracking = false;
+				impression = false;
 				mediaFile = false;
-				vast2 = false;
+				vastAdTagUri = false;
 				deliveryType = null;
 				bitrate = -1;
 				width = -1;
@@ -364,15 +364,15 @@ public class Logger implements AdListListener {
 			uuid = UUID.randomUUID().toString();
 			sp.edit().putString("uuid", uuid).commit();
 		}
-		String appName;
+		String packageName;
 
 		final Display activityDisplay = activity.getWindowManager().getDefaultDisplay();
 
-		appName = activity.getPackageName();
+		packageName = activity.getPackageName();
 
 		String versionName;
 		try {
-			final PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(appName, 0);
+			final PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
 			versionName = packageInfo.versionName;
 		} catch (final PackageManager.NameNotFoundException e1) {
 			versionName = "unknown";
@@ -404,7 +404,7 @@ public class Logger implements AdListListener {
 					android.os.Build.DEVICE, "UTF-8")));
 			paramList.add(new Pair<String, String>("uuid", URLEncoder.encode(uuid, "UTF-8")));
 			paramList.add(new Pair<String, String>("wlan", URLEncoder.encode(wlan, "UTF-8")));
-			paramList.add(new Pair<String, String>("apppackage", URLEncoder.encode(appName, "UTF-8")));
+			paramList.add(new Pair<String, String>("apppackage", URLEncoder.encode(packageName, "UTF-8")));
 			paramList.add(new Pair<String, String>("appversion", URLEncoder.encode(versionName,
 					"UTF-8")));
 			paramList.add(new Pair<String, String>("system-name", URLEncoder
@@ -545,12 +545,12 @@ public class Logger implements AdListListener {
 		final ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connManager != null) {
-			final NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-			if (mWifi != null) {
+			final NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+			if (activeNetwork != null) {
 				// A wifi network that is still connecting counts as connected.
-				return mWifi.getType() == ConnectivityManager.TYPE_WIFI
-						&& (mWifi.getState() == NetworkInfo.State.CONNECTED
-								|| mWifi.getState() == NetworkInfo.State.CONNECTING);
+				return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
+						&& (activeNetwork.getState() == NetworkInfo.State.CONNECTED
+								|| activeNetwork.getState() == NetworkInfo.State.CONNECTING);
 			}
 		}
 		return false;

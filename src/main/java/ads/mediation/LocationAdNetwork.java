@@ -20,7 +20,7 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 
     private int requestTimeout;
 
-    private String requestToken, requestKey, keywords, categories, blockedTags;
+    private String appStoreUrl, appName, appCategories, appSections, appPages;
 
     private AdFetcher fetcher;
 
@@ -35,7 +35,7 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
     private static final long startTimeMillis = System.currentTimeMillis();
 
     public LocationAdNetwork(final int adId, final AdProperties adProperties, final String footATFetcherTimeout,
-	    final String footATAppName, final String footATAppToken, final String footATAppCategories,
+	    final String footATAppName, final String footATAppStoreUrl, final String footATAppCategories,
 	    final String footATAppSections, final String footATAppPages) {
 	super(adId, adProperties);
 
@@ -48,12 +48,12 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 	    // Do nothing
 	}
 
-	requestKey = footATAppName;
-	requestToken = footATAppToken;
+	appName = footATAppName;
+	appStoreUrl = footATAppStoreUrl;
 
-	keywords = footATAppCategories;
-	categories = footATAppSections;
-	blockedTags = footATAppPages;
+	appCategories = footATAppCategories;
+	appSections = footATAppSections;
+	appPages = footATAppPages;
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 	fetcher.setTimeout(requestTimeout);
 
 	final AdRequestBuilder req = fetcher.getRequestBuilder();
-	req.setAppUrl(requestToken);
-	req.setAppName(requestKey);
+	req.setAppUrl(appStoreUrl);
+	req.setAppName(appName);
 
 	Location location = null;
 
@@ -119,9 +119,9 @@ public final class LocationAdNetwork extends AdNetwork implements ActivityHost {
 
 	// Each of these strings is split on '#', so none may be null; an empty string gives a
 	// one-element array holding "".
-	req.setAppCategories(keywords.split("#"));
-	req.setAppSections(categories.split("#"));
-	req.setAppPages(blockedTags.split("#"));
+	req.setAppCategories(appCategories.split("#"));
+	req.setAppSections(appSections.split("#"));
+	req.setAppPages(appPages.split("#"));
 
 	req.setContentLanguage(Locale.getDefault().getLanguage());
 
