@@ -125,8 +125,8 @@ public final class MediaFile implements Comparable
 				/*
 				 * webm support: API Level 10 or newer, mkv support: API Level 14 or newer
 				 */
-				retVal = (".webm".equals(fileExt) && 10 <= Build.VERSION.SDK_INT) ||
-						(".mkv".equals(fileExt) && 14 <= Build.VERSION.SDK_INT);
+				retVal = (".webm".equals(fileExt) && Build.VERSION_CODES.GINGERBREAD_MR1 <= Build.VERSION.SDK_INT) ||
+						(".mkv".equals(fileExt) && Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT);
 			} else {
 				retVal =
 				".mp4".equals(fileExt) ||

@@ -97,8 +97,7 @@ public class AdOverlayActivity implements AdOverlayController {
 				return true;
 			} 
 		});
-		WebViewClient wc = new WebViewClient();  
-		webView.setWebViewClient(wc);
+		webView.setWebViewClient(new WebViewClient());
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setBackgroundColor(Color.BLACK);

@@ -293,7 +293,6 @@ public class VideoAdController implements AdOverlayController {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean retVal = true;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					// Any finger lift on the video counts as a click; other touch actions are
@@ -314,7 +313,7 @@ public class VideoAdController implements AdOverlayController {
 					}
 					break;
 				}
-				return retVal;
+				return true;
 			}
 		});
 		/*
@@ -503,13 +502,12 @@ public class VideoAdController implements AdOverlayController {
 
 					// The countdown never drops below 1; at 3400 ms with showAfter 5 it reads 5 -
 					// 3 = 2 seconds, and past the skip point it still reads 1.
-					String labelText = "You can skip this Ad in " + Math.max(1, adProperties.getShowAfter() - (videoView.getCurrentPosition() / 1000)) + " seconds.";
-					skipLabel.setText(labelText);
+					skipLabel.setText("You can skip this Ad in " + Math.max(1, adProperties.getShowAfter() - (videoView.getCurrentPosition() / 1000)) + " seconds.");
 
 					/*
 					 * Track video sequence
 					 */
-					float progress = (float) videoView.getCurrentPosition() / (float) videoDuration;
+					float progress = (float) videoView.getCurrentPosition() / videoDuration;
 
 
 					// Each quartile fires once per ad; the flags are saved in onSaveInstanceState

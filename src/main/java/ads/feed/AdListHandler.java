@@ -1,5 +1,7 @@
 package ads.feed;
 
+import android.content.Context;
+
 import evdador.HttpRequests;
 
 import ads.mediation.AdLoadListener;
@@ -27,7 +29,7 @@ public final class AdListHandler extends AsyncHttpResponseHandler
 	public final void fetchAdList(int circleId)
 	{
 		String requestUrl = Logger.buildUrlWithType(
-				GanAdManager.getInstance().getAppContext().getSharedPreferences("GAN_PREFS", 0).getString("request", null),
+				GanAdManager.getInstance().getAppContext().getSharedPreferences("GAN_PREFS", Context.MODE_PRIVATE).getString("request", null),
 				GanAdManager.getInstance().getPublisherId(), circleId, GanAdManager.getInstance().getActivity());
 		if (requestUrl != null)
 			HttpRequests.get(requestUrl, GanAdManager.getInstance().getAppContext(), this);

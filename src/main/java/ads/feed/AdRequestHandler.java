@@ -48,7 +48,7 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 			XmlPullParserFactory parserFactory;
 			try
 			{
-				SharedPreferences preferences = appContext.getSharedPreferences("GAN_PREFS", 0);
+				SharedPreferences preferences = appContext.getSharedPreferences("GAN_PREFS", Context.MODE_PRIVATE);
 				BufferedReader content = new BufferedReader(new StringReader(response));
 				parserFactory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpp;
@@ -123,7 +123,7 @@ public final class AdRequestHandler extends AsyncHttpResponseHandler
 					Logger.logError("write prefs: clickUrl=" + clickUrl);
 					Logger.logError("write prefs: emptyUrl=" + emptyUrl);
 				}
-				String ganUrl = appContext.getSharedPreferences("GAN_PREFS", 0)
+				String ganUrl = appContext.getSharedPreferences("GAN_PREFS", Context.MODE_PRIVATE)
 						.getString("request", null);
 				if (ganUrl == null || Uri.parse(ganUrl) == null)
 					Logger.logRegistrationError("url request failed (no request_ads_url)");

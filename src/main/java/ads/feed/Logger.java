@@ -143,8 +143,8 @@ public class Logger implements AdListListener {
 	 * @return the impression url
 	 */
 	public static String getImpressionUrl(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE. Null is returned when no template is stored.
-		return context.getSharedPreferences(PREF_FILE_NAME, 0).getString(PREF_IMPRESSION_URL,
+		// Null is returned when no template is stored.
+		return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getString(PREF_IMPRESSION_URL,
 				null);
 	}
 
@@ -166,7 +166,7 @@ public class Logger implements AdListListener {
 	 * @return the click url
 	 */
 	public static String getClickUrl(Context context) {
-		return context.getSharedPreferences(PREF_FILE_NAME, 0).getString(PREF_CLICK_URL, null);
+		return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getString(PREF_CLICK_URL, null);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class Logger implements AdListListener {
 			} else if (eventType == XmlPullParser.TEXT) {
 				if (mediaFile) {
 					final MediaFile file = new MediaFile(
-							UrlUtils.trim(xpp.getText().toString()), deliveryType, mimeType, width,
+							UrlUtils.trim(xpp.getText()), deliveryType, mimeType, width,
 							height, bitrate);
 					// Only media files that MediaFile considers playable are kept.
 					if (file.isPlayable()) {
@@ -281,26 +281,26 @@ public class Logger implements AdListListener {
 					}
 				}
 				if (vastAdTagUri) {
-					addParam(paramsMap, "nextVastUrl", UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, "nextVastUrl", UrlUtils.trim(xpp.getText()));
 					final List<String> urlList = paramsMap.get("knownVastUrls");
 					// If the wrapper URL was already seen, in the normalized form addParam stores, null
 					// is returned, which stops a wrapper chain that loops back on itself.
-					if (urlList != null && urlList.contains(UrlUtils.normalizeUrl(UrlUtils.trim(xpp.getText().toString()))))
+					if (urlList != null && urlList.contains(UrlUtils.normalizeUrl(UrlUtils.trim(xpp.getText()))))
 						return null;
-					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText()));
 					
 				}
 				if (tracking) {
-					addParam(paramsMap, eventName, UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, eventName, UrlUtils.trim(xpp.getText()));
 				}
 				if (clickThrough) {
-					addParam(paramsMap, "clickThroughUrl", UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, "clickThroughUrl", UrlUtils.trim(xpp.getText()));
 				}
 				if (clickTracking) {
-					addParam(paramsMap, "clickTrackingUrl", UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, "clickTrackingUrl", UrlUtils.trim(xpp.getText()));
 				}
 				if (impression) {
-					addParam(paramsMap, "impressionUrl", UrlUtils.trim(xpp.getText().toString()));
+					addParam(paramsMap, "impressionUrl", UrlUtils.trim(xpp.getText()));
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				tracking = false;
@@ -342,7 +342,7 @@ public class Logger implements AdListListener {
 	 * @return the vast event url
 	 */
 	public static String getVastEventUrl(final Context appContext) {
-		return appContext.getSharedPreferences(PREF_FILE_NAME, 0).getString(PREF_VAST_EVENT_URL,
+		return appContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getString(PREF_VAST_EVENT_URL,
 				null);
 	}
 
@@ -356,7 +356,7 @@ public class Logger implements AdListListener {
 	private static List<Pair<String, String>> buildDeviceParams(final Activity activity) {
 		final List<Pair<String, String>> paramList = new ArrayList<Pair<String, String>>();
 
-		final SharedPreferences sp = activity.getSharedPreferences(XML_FILE_NAME, 0);
+		final SharedPreferences sp = activity.getSharedPreferences(XML_FILE_NAME, Context.MODE_PRIVATE);
 		// A random UUID is created on first use and persisted, so later calls report the same id.
 		String uuid = sp.getString("uuid", null);
 
@@ -425,7 +425,7 @@ public class Logger implements AdListListener {
 	 *            the context
 	 */
 	public static void clearCachedFiles(final Context context) {
-		final SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		final String filenames = sp.getString(PREF_FILE_NAMES, "");
 		// File names are stored in one space-separated preference. Each name is deleted from the
 		// files directory, and then the list itself is removed.
@@ -483,7 +483,7 @@ public class Logger implements AdListListener {
 		try {
 			// The mobile data flag is read through a hidden method found by reflection. Any
 			// failure is treated as mobile data being disabled.
-			final Class<?> c = Class.forName(conManager.getClass().getName());
+			final Class<?> c = conManager.getClass();
 			final Method m = c.getDeclaredMethod("getMobileDataEnabled");
 			m.setAccessible(true);
 			return !(Boolean) m.invoke(conManager);
@@ -588,9 +588,8 @@ public class Logger implements AdListListener {
 	 * @return the string
 	 */
 	public static String buildInfoString(final Activity activity) {
-		StringBuilder result = null;
 		final List<Pair<String, String>> paramList = buildDeviceParams(activity);
-		result = new StringBuilder();
+		final StringBuilder result = new StringBuilder();
 		if (!paramList.isEmpty()) {
 			for (final Pair<String, String> p : paramList) {
 				result.append(p.first).append("=").append(p.second);

@@ -151,12 +151,11 @@ public final class VastAdNetwork extends AdNetwork {
 			    fos.write(binaryData);
 			}
 			cachedFileName = fname;
-			final String outputFilename = cachedFileName;
 			final SharedPreferences sharedPrefs = context.getSharedPreferences("GAN_PREFS", Context.MODE_PRIVATE);
 			// Saved names are kept as one space-separated string, each appended with a leading
 			// space, e.g. " a.mp4 b.mp4"; the underscores keep the names free of spaces.
 			final String filenames = sharedPrefs.getString("filenames", "");
-			sharedPrefs.edit().putString("filenames", filenames + " " + outputFilename).commit();
+			sharedPrefs.edit().putString("filenames", filenames + " " + cachedFileName).commit();
 			// Returns at once so the cleanup delete below runs only after a write error.
 			loadListener.onLoaded(network);
 			return;
