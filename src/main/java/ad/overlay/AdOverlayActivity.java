@@ -44,8 +44,8 @@ public class AdOverlayActivity implements AdOverlayController {
 	private AdProperties adProperties;
 	private int adId;
 	
-	public AdOverlayActivity(GANPlayer main) {
-		this.activity = main;
+	public AdOverlayActivity(GANPlayer player) {
+		this.activity = player;
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class AdOverlayActivity implements AdOverlayController {
 	@Override
 	public boolean onBackPressed() {
 		activity.finish();
-		// The activity is finished here, and returning false presumably stops the caller from
+		// The activity is finished here, and returning false stops the caller from
 		// applying its default back handling as well.
 		return false;
 	}
