@@ -141,9 +141,7 @@ public class AdOverlayActivity implements AdOverlayController {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Listeners are notified before unregistering, so they receive the close event.
-				AdListenerRegistry.notifyClose(adId, adProperties);
-				AdListenerRegistry.finishAndUnregister(adId, adProperties);
+				// finish() reports the close and ends the show.
 				AdOverlayActivity.this.activity.finish();
 			}
 		});
@@ -164,8 +162,8 @@ public class AdOverlayActivity implements AdOverlayController {
 
 	@Override
 	public boolean finish() {
-		// Back and screen-off end the show as the close button does; after the button, these find
-		// nothing.
+		// The close button, back and screen-off all end the show here. Listeners are notified
+		// before unregistering, so they receive the close event.
 		AdListenerRegistry.notifyClose(adId, adProperties);
 		AdListenerRegistry.finishAndUnregister(adId, adProperties);
 		// Teardown runs on the UI thread because it touches views and the timer, which the
