@@ -162,10 +162,17 @@ public final class GanAdManager {
 	 */
 	public final void clearCache(final Context context) {
 		if (!loading && !showing) {
-			Logger.clearCachedFiles(context);
-			GroupMVideoNetwork.clearCache();
-			ChartboostNetwork.clearCache();
+			clearAllCaches(context);
 		}
+	}
+
+	/**
+	 * Deletes the cached media files and clears the partner SDKs' caches.
+	 */
+	private static void clearAllCaches(final Context context) {
+		Logger.clearCachedFiles(context);
+		GroupMVideoNetwork.clearCache();
+		ChartboostNetwork.clearCache();
 	}
 
 	/**
@@ -344,9 +351,7 @@ public final class GanAdManager {
 			return;
 		}
 		// Both callers have set loading, on which clearCache does nothing, so the old ads are cleared here.
-		Logger.clearCachedFiles(appContext);
-		GroupMVideoNetwork.clearCache();
-		ChartboostNetwork.clearCache();
+		clearAllCaches(appContext);
 		// The request fails when mobile data is off, or its state cannot be read, and wifi is not
 		// connected or connecting.
 		if (Logger.isMobileDataDisabled(appContext) && !Logger.isWifiConnected(appContext)) {
