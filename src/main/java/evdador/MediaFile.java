@@ -117,7 +117,8 @@ public final class MediaFile implements Comparable
 			// Takes everything from the last dot of the URL's path, so a query string is left out;
 			// a path with no dot gives no extension.
 			final String path = Uri.parse(mUrl).getPath();
-			String fileExt = path != null && path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "";
+			final int dot = path != null ? path.lastIndexOf(".") : -1;
+			String fileExt = dot >= 0 ? path.substring(dot) : "";
 			/*
 			 * Check file extensions for matching MimeTypes
 			 */

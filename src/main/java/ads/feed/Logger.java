@@ -281,13 +281,14 @@ public class Logger implements AdListListener {
 					}
 				}
 				if (vastAdTagUri) {
-					addParam(paramsMap, "nextVastUrl", UrlUtils.trim(xpp.getText()));
+					final String wrapperUrl = UrlUtils.trim(xpp.getText());
+					addParam(paramsMap, "nextVastUrl", wrapperUrl);
 					final List<String> urlList = paramsMap.get("knownVastUrls");
 					// If the wrapper URL was already seen, in the normalized form addParam stores, null
 					// is returned, which stops a wrapper chain that loops back on itself.
-					if (urlList != null && urlList.contains(UrlUtils.normalizeUrl(UrlUtils.trim(xpp.getText()))))
+					if (urlList != null && urlList.contains(UrlUtils.normalizeUrl(wrapperUrl)))
 						return null;
-					addParam(paramsMap, "knownVastUrls", UrlUtils.trim(xpp.getText()));
+					addParam(paramsMap, "knownVastUrls", wrapperUrl);
 					
 				}
 				if (tracking) {
