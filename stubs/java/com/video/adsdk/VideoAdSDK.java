@@ -13,8 +13,6 @@ public final class VideoAdSDK {
 
 	private static final String TAG = "VideoAdSDK";
 
-	private static Context context;
-
 	private static String publisherId;
 
 	private static VideoAdSDKListener listener;
@@ -24,7 +22,6 @@ public final class VideoAdSDK {
 	public static void registerWithPublisherID(final Context appContext, final String id,
 			final VideoAdSDKListener adListener) {
 		Log.i(TAG, "registerWithPublisherID " + id);
-		context = appContext;
 		publisherId = id;
 		listener = adListener;
 	}
